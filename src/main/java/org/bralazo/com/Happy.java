@@ -27,8 +27,8 @@ public class Happy extends Cocos2dxActivity{
 	private int mPayID;
 	
 	/**
-	 * Set in onCreate; the static entry points called from native code reach the activity through
-	 * it.
+	 * Set in onCreate and cleared in onDestroy; the static entry points called from native code
+	 * reach the activity through it.
 	 */
 	static Happy my = null;
 	
@@ -227,6 +227,7 @@ public class Happy extends Cocos2dxActivity{
     @Override
     protected void onResume() {
         super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         EgameAgent.onResume(this);
     }
     
@@ -239,6 +240,8 @@ public class Happy extends Cocos2dxActivity{
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	if (my == this)
+    		my = null;
     	exitGame();
     	
     }
@@ -258,6 +261,8 @@ public class Happy extends Cocos2dxActivity{
 	}
     
 	static public void exitGame(){
+		if (my == null)
+			return;
 		my.runOnUiThread(new Runnable() {
 
 			public void run() {

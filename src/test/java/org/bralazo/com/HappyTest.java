@@ -66,6 +66,8 @@ public class HappyTest {
 		controller.pause().stop();
 		assertFalse(keepsScreenOn());
 		assertEquals(List.of("onResume", "onPause"), logs("EgameAgent"));
+		controller.restart().resume();
+		assertTrue(keepsScreenOn());
 	}
 
 	@Test
@@ -135,6 +137,8 @@ public class HappyTest {
 		assertFalse(happy.isFinishing());
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(happy.isFinishing());
+		controller.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
