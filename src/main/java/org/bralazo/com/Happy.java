@@ -108,11 +108,7 @@ public class Happy extends Cocos2dxActivity{
 	}
 	
 	static public boolean isSoundEnabel() {
-		boolean bSE = true;
-		if(bSE)
-			return true;
-		else
-			return false;
+		return true;
 	}
 	
 	static public int getJMType(){
